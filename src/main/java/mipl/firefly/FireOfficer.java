@@ -44,7 +44,7 @@ public class FireOfficer extends Activity {
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(FireOfficer.this, LoginActivity.class);
+                Intent i = new Intent(FireOfficer.this, MainActivity.class);
                 startActivity(i);
 
             }

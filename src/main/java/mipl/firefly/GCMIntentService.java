@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Log.e("result", message);
         int icon = R.drawable.firefly_notfcn;
         String title = mContext.getString(R.string.app_name);
-        Intent notificationIntent = new Intent(mContext, NewsFeed.class);
+        Intent notificationIntent = new Intent(mContext, TrainingCamp.class);
         int mNotificationId = 1;
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -50,6 +51,18 @@ public class MainActivity extends Activity {
         bfabricator = (Button)findViewById(R.id.bfabricator);
         bfiremen = (Button)findViewById(R.id.bfireman);
         bnewuser = (Button)findViewById(R.id.bnewuser);
+        View.OnClickListener typeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String type = v == bfireofficer ? "Fire Officer" : v == bfabricator ? "Fire Truck Manufacturer"
+                        : v == bfiremen ? "Fire Man" : "Other User";
+                startActivity(new Intent(MainActivity.this, RegisterUsers.class).putExtra("USERTYPE", type));
+            }
+        };
+        bfireofficer.setOnClickListener(typeListener);
+        bfabricator.setOnClickListener(typeListener);
+        bfiremen.setOnClickListener(typeListener);
+        bnewuser.setOnClickListener(typeListener);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/swiscnbtroman.ttf")

@@ -61,7 +61,7 @@ public class MoreFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (arcMenu.isClose()) {
-                    Intent i = new Intent(getActivity(),UserProfile.class);
+                    Intent i = new Intent(getActivity(),MainActivity.class);
                     startActivity(i);
                 }
             }

@@ -75,7 +75,7 @@ Button btn_verify_otp;
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
 
-                                            Intent i =new Intent(OTP.this,LoginActivity.class);
+                                            Intent i =new Intent(OTP.this,MainActivity.class);
                                             startActivity(i);
                                             finish();
                         }

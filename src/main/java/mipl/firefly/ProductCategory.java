@@ -71,9 +71,9 @@ public class ProductCategory extends AppCompatActivity {
 
 
             case R.id.action_home:
-                // Finishing after starting Drower takes this screen off the task, so Back from
-                // Drower does not come back here.
-                Intent i = new Intent(this, Drower.class);
+                // Finishing after starting BottomView takes this screen off the task, so Back from
+                // BottomView does not come back here.
+                Intent i = new Intent(this, BottomView.class);
                 startActivity(i);
                 finish();
                 return true;

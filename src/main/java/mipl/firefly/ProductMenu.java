@@ -288,7 +288,7 @@ public class ProductMenu extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_home:
-                Intent i = new Intent(ProductMenu.this, Drower.class);
+                Intent i = new Intent(ProductMenu.this, BottomView.class);
                 startActivity(i);
                 // Finishing here keeps this screen from being returned to after jumping to the
                 // home screen.

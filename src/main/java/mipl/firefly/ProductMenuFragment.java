@@ -169,7 +169,7 @@ public class ProductMenuFragment extends Fragment {
             position = "5";
         } else if (strProdName.equals("Pump Controls")) {
             imgviewproductImage.setImageResource(R.drawable.mcu);
-            PDF_URL = "http://www.manufacturer.example/foam-inductor/t3echnical-data-sheet.pdf";
+            PDF_URL = "http://www.manufacturer.example/foam-inductor/technical-data-sheet.pdf";
             PDF_NAME = "PumpControls";
             position = "5";
         }

@@ -85,9 +85,9 @@ public class ProductSubCategory extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.action_home:
-                // Finishing after starting Drower removes this screen from the back stack.
-                // Pressing back from Drower does not return here.
-                startActivity(new Intent(ProductSubCategory.this, Drower.class));
+                // Finishing after starting BottomView removes this screen from the back stack.
+                // Pressing back from BottomView does not return here.
+                startActivity(new Intent(ProductSubCategory.this, BottomView.class));
                 finish();
                 returnValue = true;
 

@@ -151,7 +151,7 @@ public class ProductSubCategoryFragment extends Fragment {
                         fragment = new ProductMenuFragment();
                         args = new Bundle();
                         args.putString("ChildName", "MFV-LP- 1030");
-                        args.putString("ParentName", "Endura Series Normal Pressure Pump");
+                        args.putString("ParentName", "Endura Series Normal Pressure Pumps");
                         fragment.setArguments(args);
                         fragmentManager.beginTransaction().replace(R.id.main_container, fragment).addToBackStack("FIREFLY").commit();
                         break;
@@ -159,7 +159,7 @@ public class ProductSubCategoryFragment extends Fragment {
                         fragment = new ProductMenuFragment();
                         args = new Bundle();
                         args.putString("ChildName", "MFV-LP- 1040");
-                        args.putString("ParentName", "Endura Series Normal Pressure Pump");
+                        args.putString("ParentName", "Endura Series Normal Pressure Pumps");
                         fragment.setArguments(args);
                         fragmentManager.beginTransaction().replace(R.id.main_container, fragment).addToBackStack("FIREFLY").commit();
                         break;

@@ -109,17 +109,17 @@ public class RegisterUsers extends Activity {
                                                }
 
                                                if (susertype.equals("Fire Truck Manufacturer")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, Fabricator.class);
+                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
                                                    startActivity(intent);
                                                }
 
                                                if (susertype.equals("Fire Man")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, FireMan.class);
+                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
                                                    startActivity(intent);
                                                }
 
                                                if (susertype.equals("Other User")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, NewUser.class);
+                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
                                                    startActivity(intent);
                                                }
 

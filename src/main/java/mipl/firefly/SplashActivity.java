@@ -67,14 +67,14 @@ public class SplashActivity extends Activity {
         Log.v("we found in splash",  susertype);
         if (!sharedpreferences.contains("Usertype") && !sharedpreferences.contains("Name")) {
 
-            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
         }else if (susertype.equals("")) {
-            Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-        } else if (susertype.equals("FireOfficer")) {
+        } else if (susertype.equals("Fire Officer")) {
 
             Intent intent = new Intent(SplashActivity.this, BottomView.class);
             startActivity(intent);

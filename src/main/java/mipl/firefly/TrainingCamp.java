@@ -88,7 +88,7 @@ public class TrainingCamp extends AppCompatActivity {
                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog sDialog) {
-                                                            Intent i = new Intent(TrainingCamp.this, Drower.class);
+                                                            Intent i = new Intent(TrainingCamp.this, BottomView.class);
                                                             startActivity(i);
                                                             finish();
 
