@@ -1,0 +1,380 @@
+package mipl.firefly;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** The jobs that talk to the backend, run against its stand-in (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class BackendJobsTest {
+    @ClassRule
+    public static TemporaryFolder documents = new TemporaryFolder();
+    static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(documents.getRoot());
+        backend.start(new File(System.getProperty("javax.net.ssl.trustStore")));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void forgetRecords() {
+        backend.records.clear();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static Map<String, String> awaitRecord(String path) {
+        await(() -> kept(path) != null);
+        return kept(path);
+    }
+
+    static Map<String, String> kept(String path) {
+        for (Map<String, String> record : new ArrayList<>(backend.records)) {
+            if (record.get("path").equals("/android_app/" + path)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    static void assertNothingPosted() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.records.isEmpty());
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SweetAlertDialog awaitSweetDialog(String title) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && title.equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void confirm(Dialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String startedClass(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static void pickDate(Activity screen, int field) {
+        tap(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signUpByUserTypePostsTheUserAndOpensTheHome() throws InterruptedException {
+        MainActivity login = open(MainActivity.class, intent(MainActivity.class));
+        tap(login, R.id.bfireofficer);
+        RegisterUsers form = open(RegisterUsers.class, shadowOf(login).getNextStartedActivity());
+        type(form, R.id.editname, "Asha Rao");
+        type(form, R.id.editphone, "6123456789");
+        type(form, R.id.editcity, "Pune");
+        tap(form, R.id.bsubmit);
+        assertNothingPosted();
+
+        type(form, R.id.editphone, "9876543210");
+        tap(form, R.id.bsubmit);
+        Map<String, String> user = awaitRecord("newRegister.php");
+        assertEquals("Fire Officer", user.get("usertype"));
+        assertEquals("Asha Rao", user.get("name"));
+        assertEquals("Pune", user.get("city"));
+        assertEquals(FireOfficer.class.getName(), startedClass(form));
+        assertEquals("Fire Officer", form.getSharedPreferences(RegisterUsers.MyPREFERENCES, Context.MODE_PRIVATE)
+                .getString("Usertype", null));
+        assertEquals(BottomView.class.getName(), SplashActivityTest.routeAfterTimer().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationSendsTheOtpAndVerifiesIt() throws InterruptedException {
+        Registration form = open(Registration.class, intent(Registration.class));
+        type(form, R.id.edtxtName, "Ravi Kumar");
+        type(form, R.id.edtxtEMail, "ravi@example.com");
+        type(form, R.id.edtxtAddress, "12 Station Road");
+        type(form, R.id.edtxtPIN, "411001");
+        type(form, R.id.edtxtMobile, "9876543210");
+        type(form, R.id.edtxtPassword, "pump123");
+        type(form, R.id.edtxtConfirmPassword, "pump123");
+        tap(form, R.id.btnRegister);
+        assertEquals("Please check terms and conditions", ShadowToast.getTextOfLatestToast());
+        assertNothingPosted();
+
+        ((CheckBox) form.findViewById(R.id.chkTnC)).setChecked(true);
+        tap(form, R.id.btnRegister);
+        String otp = awaitRecord("newRegister.php").get("otp_code");
+        confirm(awaitSweetDialog("Registration Sucessfully"));
+        Intent toOtp = shadowOf(form).getNextStartedActivity();
+        assertEquals(otp, toOtp.getStringExtra("OTP"));
+        assertEquals("ravi@example.com", toOtp.getStringExtra("MAIL"));
+        assertEquals("9876543210", toOtp.getStringExtra("MOB"));
+        assertNotNull(toOtp.getStringExtra("DATETIME"));
+
+        OTP verify = open(OTP.class, toOtp);
+        type(verify, R.id.inputOtp, otp + "9");
+        tap(verify, R.id.btn_verify_otp);
+        await(() -> backend.records.size() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && "Verify Sucessfully".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+
+        type(verify, R.id.inputOtp, otp);
+        tap(verify, R.id.btn_verify_otp);
+        confirm(awaitSweetDialog("Verify Sucessfully"));
+        assertEquals(MainActivity.class.getName(), startedClass(verify));
+    }
+
+    @Test
+    public void enquiryIsSentOverHttps() throws InterruptedException {
+        Enquiry form = open(Enquiry.class, intent(Enquiry.class).putExtra("Pname", "Power Take Off - FM Series"));
+        type(form, R.id.contactperson, "Meena Iyer");
+        type(form, R.id.phone, "9876543210");
+        type(form, R.id.email, "meena@example.com");
+        type(form, R.id.message, "Please send a quote for two pumps.");
+        tap(form, R.id.submit);
+        assertNothingPosted();
+
+        type(form, R.id.companyname, "City Fire Services");
+        tap(form, R.id.submit);
+        Map<String, String> enquiry = awaitRecord("sendEnquiryDB.php");
+        assertEquals("Power Take Off - FM Series", enquiry.get("subproductname"));
+        assertEquals("City Fire Services", enquiry.get("companyname"));
+        await(() -> "Your enquiry is sent successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(BottomView.class.getName(), startedClass(form));
+    }
+
+    @Test
+    public void complaintFromTheActivityCarriesTheCameraPhoto() throws InterruptedException {
+        BookComplaint form = open(BookComplaint.class, intent(BookComplaint.class).putExtra("USERTYPE", "Fire Officer"));
+        tap(form, R.id.imagePreview);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        type(form, R.id.editname, "Kiran Das");
+        type(form, R.id.editmobileno, "987654321");
+        type(form, R.id.editcomplaint, "Pump does not prime.");
+        tap(form, R.id.sendButton);
+        assertNothingPosted();
+
+        type(form, R.id.editmobileno, "9876543210");
+        tap(form, R.id.sendButton);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        Map<String, String> complaint = awaitRecord("bookcomplaint1.php");
+        assertEquals(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT), complaint.get("image"));
+        assertEquals("Pump does not prime.", complaint.get("complaint"));
+    }
+
+    @Test
+    public void complaintFromTheFragmentIsSent() {
+        BottomView home = open(BottomView.class, intent(BottomView.class));
+        tap(home, R.id.moreComplaints);
+        type(home, R.id.editname, "Kiran Das");
+        type(home, R.id.editmobileno, "9876543210");
+        type(home, R.id.editcomplaint, "Pressure drops at high speed.");
+        type(home, R.id.editserialno, "SN-4471");
+        type(home, R.id.editmanufacture, "2019");
+        type(home, R.id.editmodelno, "MFV-LP- 1020");
+        tap(home, R.id.sendButton);
+        assertEquals("SN-4471", awaitRecord("bookcomplaint1.php").get("serialno"));
+        await(() -> "Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void trainingCampRequestFromTheActivity() throws InterruptedException {
+        TrainingCamp form = open(TrainingCamp.class, intent(TrainingCamp.class));
+        pickDate(form, R.id.edtxtDate);
+        type(form, R.id.edtxtContactName, "Officer Nair");
+        type(form, R.id.edtxtContactMob, "9876543210");
+        type(form, R.id.edtxtTraineeCount, "25");
+        tap(form, R.id.btnSubmit);
+        assertNothingPosted();
+
+        type(form, R.id.edtxtRequirements, "Foam handling drill");
+        tap(form, R.id.btnSubmit);
+        assertEquals("Foam handling drill", awaitRecord("addtrainingcamp_request.php").get("requirement"));
+        confirm(awaitSweetDialog("Insert Sucessfully"));
+        assertEquals(BottomView.class.getName(), startedClass(form));
+    }
+
+    @Test
+    public void trainingCampRequestFromTheFragmentReturnsHome() {
+        BottomView home = open(BottomView.class, intent(BottomView.class));
+        tap(home, R.id.navigation_more);
+        tap(home, R.id.moreCamp);
+        pickDate(home, R.id.edtxtDate);
+        type(home, R.id.edtxtContactName, "Officer Nair");
+        type(home, R.id.edtxtContactMob, "9876543210");
+        type(home, R.id.edtxtTraineeCount, "12");
+        type(home, R.id.edtxtRequirements, "Pump operation basics");
+        tap(home, R.id.btnSubmit);
+        assertEquals("12", awaitRecord("addtrainingcamp_request.php").get("people_count"));
+        confirm(awaitSweetDialog("Insert Sucessfully"));
+        home.getSupportFragmentManager().executePendingTransactions();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(shown instanceof HomeFragment);
+    }
+
+    static byte[] placeManual(String path) throws Exception {
+        File pdf = new File(documents.getRoot(), path);
+        pdf.getParentFile().mkdirs();
+        byte[] bytes = ("%PDF-1.4\n% manual for " + path + "\n%%EOF\n").getBytes("UTF-8");
+        Files.write(pdf.toPath(), bytes);
+        return bytes;
+    }
+
+    @Test
+    public void manualDownloadsFromTheProductMenu() throws Exception {
+        byte[] manual = placeManual("power-take-off/pto.pdf");
+        ProductMenu menu = open(ProductMenu.class, intent(ProductMenu.class)
+                .putExtra("ChildName", "FM Series").putExtra("ParentName", "Power Take Off"));
+        tap(menu, R.id.btnManual);
+        File saved = new File(Environment.getExternalStorageDirectory(), "PumpMakerManual/PumpMaker.pdf");
+        await(() -> saved.length() == manual.length);
+        assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void manualDownloadsInTheFragmentAndOpensTheNextTime() throws Exception {
+        byte[] manual = placeManual("skid-mounted-fire-pump/technical-data-sheet.pdf");
+        BottomView home = open(BottomView.class, intent(BottomView.class));
+        showProduct(home, "MFS-LP- 1800", "Skid Mounted Fire Pumps");
+        tap(home, R.id.btnManual);
+        File saved = new File(Environment.getExternalStorageDirectory(), "VendorManual/SkidMounted.pdf");
+        await(() -> saved.length() == manual.length);
+        assertArrayEquals(manual, Files.readAllBytes(saved.toPath()));
+
+        tap(home, R.id.btnManual);
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(saved.getAbsolutePath(), viewer.getData().getPath());
+    }
+
+    @Test
+    public void missingManualSaysSomethingWentWrong() {
+        BottomView home = open(BottomView.class, intent(BottomView.class));
+        showProduct(home, "Pump Controls", "Foam Inductor");
+        tap(home, R.id.btnManual);
+        await(() -> "Something went wrong, please, try again later".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void showProduct(BottomView home, String child, String parent) {
+        Fragment menu = new ProductMenuFragment();
+        Bundle args = new Bundle();
+        args.putString("ChildName", child);
+        args.putString("ParentName", parent);
+        menu.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, menu).addToBackStack("FIREFLY").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushRegistrationIdsAreStored() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("asha@example.com", "com.google"));
+        open(MainActivity.class, intent(MainActivity.class));
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .putExtra("registration_id", "reg-123")).create().startCommand(0, 1);
+        Map<String, String> fromService = awaitRecord("GCM/store.php");
+        assertEquals("reg-123", fromService.get("regId"));
+        assertEquals("asha@example.com", fromService.get("email"));
+
+        backend.records.clear();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        splash.onAlreadyRegistered("reg-456", "ravi@example.com");
+        Map<String, String> fromSplash = awaitRecord("GCM/store.php");
+        assertEquals("reg-456", fromSplash.get("regId"));
+        assertEquals("ravi@example.com", fromSplash.get("email"));
+    }
+}
