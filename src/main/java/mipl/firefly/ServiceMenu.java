@@ -76,6 +76,7 @@ public class ServiceMenu extends AppCompatActivity {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
+                currentPage = mPager.getCurrentItem() + 1;
                 if (currentPage == XMEN.length) {
                     currentPage = 0;
                 }

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
                     e.printStackTrace();
                 }
                 finally{
-                    checkLoginUser();
+                    if (!isFinishing()) checkLoginUser();
                 }
             }
         };
