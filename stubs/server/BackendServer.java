@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -32,7 +33,7 @@ public class BackendServer {
     static final String[] HTTPS_HOSTS = {"www.vendor.example", "www.complaints.example"};
     static final String PASSWORD = "changeit";
 
-    /** Every kept record: "path" plus the fields that came, in arrival order. */
+    /** Every kept record: "path" plus the fields that came, in arrival order; each is also printed form-encoded. */
     public final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final Map<String, Map<String, String>> usersByEmail = new HashMap<String, Map<String, String>>();
     private final File documents;
@@ -55,12 +56,10 @@ public class BackendServer {
         try (InputStream in = new FileInputStream(keyStore)) {
             keys.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
-        // Sets up the JDK's TLS classes now, while its own providers still come first.
-        ssl.createSSLEngine();
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -134,7 +133,12 @@ public class BackendServer {
                 return;
         }
         records.add(fields);
-        System.out.println("backend kept " + fields);
+        StringBuilder line = new StringBuilder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            line.append(line.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(String.valueOf(field.getValue()), StandardCharsets.UTF_8));
+        }
+        System.out.println("backend kept " + line);
         reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 

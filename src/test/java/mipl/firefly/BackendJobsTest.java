@@ -27,11 +27,18 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -49,29 +56,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
-
 /** The jobs that talk to the backend, run against its stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
     @ClassRule
     public static TemporaryFolder documents = new TemporaryFolder();
-    static BackendServer backend;
+    static Process backend;
+    static final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
+    /** Starts the stand-in in its own JVM, as a server apart from the app, and reads what it keeps. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new BackendServer(documents.getRoot());
-        backend.start(new File(System.getProperty("javax.net.ssl.trustStore")));
+        backend = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", "target/classes",
+                "server.BackendServer", documents.getRoot().getPath(), System.getProperty("javax.net.ssl.trustStore"))
+                .redirectErrorStream(true).start();
+        BufferedReader output = new BufferedReader(new InputStreamReader(backend.getInputStream(), StandardCharsets.UTF_8));
+        String first = output.readLine();
+        assertTrue(first, first != null && first.startsWith("Backend stand-in on"));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = output.readLine()) != null; ) {
+                    if (line.startsWith("backend kept ")) {
+                        Map<String, String> record = new LinkedHashMap<>();
+                        for (String field : line.substring("backend kept ".length()).split("&")) {
+                            String[] pair = field.split("=", 2);
+                            record.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+                        }
+                        records.add(record);
+                    }
+                }
+            } catch (IOException ignored) {
+                // the stand-in has stopped
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        backend.destroy();
     }
 
     @Before
     public void forgetRecords() {
-        backend.records.clear();
+        records.clear();
     }
 
     static void await(BooleanSupplier done) {
@@ -92,7 +121,7 @@ public class BackendJobsTest {
     }
 
     static Map<String, String> kept(String path) {
-        for (Map<String, String> record : new ArrayList<>(backend.records)) {
+        for (Map<String, String> record : new ArrayList<>(records)) {
             if (record.get("path").equals("/android_app/" + path)) {
                 return record;
             }
@@ -103,7 +132,7 @@ public class BackendJobsTest {
     static void assertNothingPosted() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(backend.records.isEmpty());
+        assertTrue(records.isEmpty());
     }
 
     static void type(Activity screen, int id, String text) {
@@ -198,7 +227,7 @@ public class BackendJobsTest {
         OTP verify = open(OTP.class, toOtp);
         type(verify, R.id.inputOtp, otp + "9");
         tap(verify, R.id.btn_verify_otp);
-        await(() -> backend.records.size() == 2);
+        await(() -> records.size() == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
@@ -370,7 +399,7 @@ public class BackendJobsTest {
         assertEquals("reg-123", fromService.get("regId"));
         assertEquals("asha@example.com", fromService.get("email"));
 
-        backend.records.clear();
+        records.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
         splash.onAlreadyRegistered("reg-456", "ravi@example.com");
         Map<String, String> fromSplash = awaitRecord("GCM/store.php");
