@@ -345,11 +345,12 @@ public class ProductMenu extends AppCompatActivity {
             }
             try {
                 FileDownloader.downloadFile(fileUrl, pdfFile, ProductMenu.this);  // call to function to download file from server  and save to memory card
-                // This is reached only when downloadFile returns without throwing.
+                // Dismissed here on success, and in the catch below on failure.
                 progressdialog.dismiss();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                progressdialog.dismiss();
 
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {

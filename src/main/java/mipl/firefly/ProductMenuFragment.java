@@ -310,6 +310,7 @@ public class ProductMenuFragment extends Fragment {
                 progressdialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                progressdialog.dismiss();
                 // Toasts must be shown from the UI thread
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

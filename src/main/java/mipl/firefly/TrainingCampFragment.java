@@ -123,6 +123,7 @@ public class TrainingCampFragment extends Fragment {
                                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                         @Override
                                                         public void onClick(SweetAlertDialog sDialog) {
+                                                            sDialog.dismissWithAnimation();
                                                             fragmentManager = getFragmentManager();
                                                             fragment = new HomeFragment();
                                                             fragmentManager.beginTransaction()

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -328,7 +330,10 @@ public class BackendJobsTest {
         type(home, R.id.edtxtRequirements, "Pump operation basics");
         tap(home, R.id.btnSubmit);
         assertEquals("12", awaitRecord("addtrainingcamp_request.php").get("people_count"));
-        confirm(awaitSweetDialog("Insert Sucessfully"));
+        SweetAlertDialog done = awaitSweetDialog("Insert Sucessfully");
+        confirm(done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(done.isShowing());
         home.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(shown instanceof HomeFragment);
@@ -375,7 +380,10 @@ public class BackendJobsTest {
         BottomView home = open(BottomView.class, intent(BottomView.class));
         showProduct(home, "Pump Controls", "Foam Inductor");
         tap(home, R.id.btnManual);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog);
         await(() -> "Something went wrong, please, try again later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinner.isShowing());
     }
 
     static void showProduct(BottomView home, String child, String parent) {
