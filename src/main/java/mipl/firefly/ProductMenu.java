@@ -345,12 +345,9 @@ public class ProductMenu extends AppCompatActivity {
             }
             try {
                 FileDownloader.downloadFile(fileUrl, pdfFile, ProductMenu.this);  // call to function to download file from server  and save to memory card
-                // Dismissed here on success, and in the catch below on failure.
-                progressdialog.dismiss();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                progressdialog.dismiss();
 
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
@@ -360,6 +357,8 @@ public class ProductMenu extends AppCompatActivity {
                     }
                 });
             }
+            // Dismissed whether the download succeeded or failed.
+            progressdialog.dismiss();
             return null;
         }
     }

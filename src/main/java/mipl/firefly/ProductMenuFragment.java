@@ -307,10 +307,8 @@ public class ProductMenuFragment extends Fragment {
             }
             try {
                 FileDownloader.downloadFile(fileUrl, pdfFile, getActivity());
-                progressdialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
-                progressdialog.dismiss();
                 // Toasts must be shown from the UI thread
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -319,6 +317,7 @@ public class ProductMenuFragment extends Fragment {
                     }
                 });
             }
+            progressdialog.dismiss();
 
             return null;
         }
