@@ -4,6 +4,7 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -30,10 +31,11 @@ import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     /** The host names the app uses over https; the certificate covers them. */
-    static final String[] HTTPS_HOSTS = {"www.vendor.example", "www.complaints.example"};
+    static final String[] HTTPS_HOSTS = {"www.vendor.example", "www.complaints.example", "pumpmaker.example",
+            "www.pumpmaker.example", "vendor-site.example", "www.vendor-site.example"};
     static final String PASSWORD = "changeit";
 
-    /** Every kept record: "path" plus the fields that came, in arrival order; each is also printed form-encoded. */
+    /** Every kept record: "path", "scheme" plus the fields that came, in arrival order; each is also printed form-encoded. */
     public final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final Map<String, Map<String, String>> usersByEmail = new HashMap<String, Map<String, String>>();
     private final File documents;
@@ -97,6 +99,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> fields = new LinkedHashMap<String, String>();
         fields.put("path", path);
+        fields.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
         parse(exchange.getRequestURI().getRawQuery(), fields);
         if ("POST".equals(exchange.getRequestMethod())) {
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), fields);

@@ -108,6 +108,8 @@ public class BookComplaint extends Activity {
             String model_num = c1.getString(c1.getColumnIndex("Model_num"));
             mArrayList.add(model_num);
         }
+        c1.close();
+        dbHelper.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnSerialNumber.setAdapter(adapter);
@@ -171,6 +173,9 @@ public class BookComplaint extends Activity {
         sname = name.getText().toString();
         smobile = mobile.getText().toString();
         sserialno = serialno.getText().toString();
+        if (spnSerialNumber.getSelectedItemPosition() > 0) {
+            sserialno = spnSerialNumber.getSelectedItem().toString();
+        }
         smanufacture = manufacturingyr.getText().toString();
         smodelno = modelno.getText().toString();
         scomplaint = complaint.getText().toString();
@@ -247,6 +252,7 @@ public class BookComplaint extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not read the picture", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == REQUEST_CAMERA) {
                 if (flag == 1) {
@@ -356,8 +362,8 @@ public class BookComplaint extends Activity {
 
             String string1 = null;
             Log.e("doInBackground", "doInBackground");
-            // Only the last bitmap decoded is posted, whichever slot it went to. photo1 to photo4
-            // are not part of the request.
+            // "image" is the last bitmap decoded, whichever slot it went to; photo1 to photo4 carry
+            // every slot.
             if (bitmap != null) {
                 uploadImage = getStringImage(bitmap);
                 // Building Parameters
@@ -375,6 +381,10 @@ public class BookComplaint extends Activity {
                 nameValuePairs.add(new BasicNameValuePair("complaint", scomplaint));
 
                 nameValuePairs.add(new BasicNameValuePair("image", uploadImage));
+                nameValuePairs.add(new BasicNameValuePair("photo1", photo1));
+                nameValuePairs.add(new BasicNameValuePair("photo2", photo2));
+                nameValuePairs.add(new BasicNameValuePair("photo3", photo3));
+                nameValuePairs.add(new BasicNameValuePair("photo4", photo4));
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(
@@ -389,6 +399,7 @@ public class BookComplaint extends Activity {
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
                     is = entity.getContent();
+                    httpclient.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // The result is "error" only on IOException and null otherwise.
@@ -417,6 +428,7 @@ public class BookComplaint extends Activity {
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity = response.getEntity();
                     is = entity.getContent();
+                    httpclient.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     e.printStackTrace();
                     string1 = "error";
@@ -428,7 +440,12 @@ public class BookComplaint extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            // This toast and the close run whatever doInBackground returned.
+            // A failed post keeps the screen open with the form as it was.
+            if ("error".equals(result)) {
+                Toast.makeText(getApplicationContext(), "Something went wrong, please, try again later", Toast.LENGTH_LONG).show();
+                pDialog.cancel();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Successfully sent", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
             pDialog.cancel();

@@ -135,6 +135,8 @@ public class BookComplaintFragment extends Fragment
         while(cursor.moveToNext()) {
             mArrayList.add(cursor.getString(cursor.getColumnIndex("Model_num")));
         }
+        cursor.close();
+        dbHelper.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item,mArrayList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -228,18 +230,23 @@ public class BookComplaintFragment extends Fragment
                 File imgFile = new File(imagePaths[i]);
                 if (imgFile.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                    bitmap = myBitmap;
                     if (i == 0) {
                         imgPreview.setVisibility(View.VISIBLE);
                         imgPreview.setImageBitmap(myBitmap);
+                        photo1 = getStringImage(myBitmap);
                     } else if (i == 1) {
                         imgPreview1.setVisibility(View.VISIBLE);
                         imgPreview1.setImageBitmap(myBitmap);
+                        photo2 = getStringImage(myBitmap);
                     } else if (i == 2) {
                         imgPreview2.setVisibility(View.VISIBLE);
                         imgPreview2.setImageBitmap(myBitmap);
+                        photo3 = getStringImage(myBitmap);
                     } else if (i == 3) {
                         imgPreview3.setVisibility(View.VISIBLE);
                         imgPreview3.setImageBitmap(myBitmap);
+                        photo4 = getStringImage(myBitmap);
                     }
                 }
             }
@@ -543,14 +550,19 @@ public class BookComplaintFragment extends Fragment
                 nameValuePairs.add(new BasicNameValuePair("modelno", smodelno));
                 nameValuePairs.add(new BasicNameValuePair("complaint", scomplaint));
                 nameValuePairs.add(new BasicNameValuePair("image", uploadImage));
+                nameValuePairs.add(new BasicNameValuePair("photo1", photo1));
+                nameValuePairs.add(new BasicNameValuePair("photo2", photo2));
+                nameValuePairs.add(new BasicNameValuePair("photo3", photo3));
+                nameValuePairs.add(new BasicNameValuePair("photo4", photo4));
 
                 try {
                     HttpClient client = new DefaultHttpClient();
-                    HttpPost post = new HttpPost("http://www.complaints.example/android_app/bookcomplaint1.php");
+                    HttpPost post = new HttpPost("https://www.complaints.example/android_app/bookcomplaint1.php");
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                     HttpResponse response = client.execute(post);
                     HttpEntity entity = response.getEntity();
                     is = entity.getContent();
+                    client.getConnectionManager().shutdown();
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -569,11 +581,12 @@ public class BookComplaintFragment extends Fragment
                 nameValuePairs.add(new BasicNameValuePair("image", null));
                 try {
                     HttpClient client = new DefaultHttpClient();
-                    HttpPost post = new HttpPost("http://www.complaints.example/android_app/bookcomplaint1.php");
+                    HttpPost post = new HttpPost("https://www.complaints.example/android_app/bookcomplaint1.php");
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                     HttpResponse response = client.execute(post);
                     HttpEntity entity = response.getEntity();
                     is = entity.getContent();
+                    client.getConnectionManager().shutdown();
 
                 }
                     catch (IOException e1)
@@ -588,6 +601,12 @@ public class BookComplaintFragment extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            if ("error".equals(result))
+            {
+                Toast.makeText(getActivity(), "Something went wrong, please, try again later", Toast.LENGTH_LONG).show();
+                pDialog.cancel();
+                return;
+            }
             Toast.makeText(getActivity(), "Successfully sent", Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
             pDialog.cancel();

@@ -128,6 +128,7 @@ public class Enquiry extends AppCompatActivity {
             phone.setBackgroundResource(R.drawable.edittext);
             phone.setText("");
             phone.setError("Pl enter valid phone Number!!");
+            phone.requestFocus();
         } else if (email.getText().toString().equals("")) {
             email.setBackgroundResource(R.drawable.edittext);
             email.setError("Pl Enter your email here!!");
@@ -227,6 +228,10 @@ public class Enquiry extends AppCompatActivity {
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
             pDialog.cancel();
+            if ("error".equals(result1)) {
+                Toast.makeText(getApplicationContext(), "Something went wrong, please, try again later", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Your enquiry is sent successfully!",
                     Toast.LENGTH_LONG).show();
             Intent i = new Intent(Enquiry.this, BottomView.class);

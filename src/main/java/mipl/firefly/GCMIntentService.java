@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -16,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class GCMIntentService extends GCMBaseIntentService {
     public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
@@ -46,9 +48,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         int icon = R.drawable.firefly_notfcn;
         String title = mContext.getString(R.string.app_name);
         Intent notificationIntent = new Intent(mContext, TrainingCamp.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int mNotificationId = 1;
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle(mBuilder);
 
@@ -73,12 +76,13 @@ public class GCMIntentService extends GCMBaseIntentService {
     public void onRegistered(Context context, String regId) {
         // Sends the registration id and the account e-mail to the backend
         Log.e("new registration", regId);
-        String url = "http://www.vendor-site.example/android_app/GCM/store.php?regId=" + regId + "&email=" + email;
+        String url = "https://www.vendor-site.example/android_app/GCM/store.php?regId=" + Uri.encode(regId) + "&email=" + Uri.encode(email);
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
-            Log.e("content", response.getEntity().getContent().toString());
+            Log.e("content", EntityUtils.toString(response.getEntity()));
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

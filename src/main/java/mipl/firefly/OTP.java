@@ -30,6 +30,7 @@ Button btn_verify_otp;
     TextView txtviewMobileNumber,txtvwResendOTP;
     WebView sendSMS;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,12 +61,12 @@ Button btn_verify_otp;
                 progressDialog.setMessage("Sending Request...");
                 progressDialog.show();
 
-                String urlV = "http://vendor-site.example/android_app/verify_otp.php";
+                String urlV = "https://vendor-site.example/android_app/verify_otp.php";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, urlV, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
-                        if(response.contains("1")){
+                        if(response.trim().equals("1")){
                             new SweetAlertDialog(OTP.this,SweetAlertDialog.SUCCESS_TYPE)
 
                                     .setTitleText("Verify Sucessfully")
@@ -81,6 +82,11 @@ Button btn_verify_otp;
                         }
 
                     })
+                                    .show();
+                        } else {
+                            new SweetAlertDialog(OTP.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText("Wrong OTP")
+                                    .setConfirmText("OK")
                                     .show();
                         }
 
@@ -115,7 +121,7 @@ Button btn_verify_otp;
                     }
 
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(OTP.this);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(OTP.this);
                 requestQueue.add(stringRequest);
 
             }else {
@@ -155,7 +161,7 @@ Button btn_verify_otp;
     }
     public void sendOTPSMS() {
         //SMS FOR OTP CONFIRMATION
-        String urlR="http://sms-gateway.example/smsProcess.aspx?smsUsername=YOUR_SMS_USERNAME&smsPassword=YOUR_SMS_PASSWORD&smsSendto="+mob+"&smsMessage="+otp+"%20is%20your%20One%20Time%20Password%20for%20Sample%20Company.%20Please%20do%20not%20share%20this%20with%20anyone.&smsSender=SENDER&smsCustomer=website&smsMessageType=ALERT&smsTime="+datetime;
+        String urlR="https://sms-gateway.example/smsProcess.aspx?smsUsername=YOUR_SMS_USERNAME&smsPassword=YOUR_SMS_PASSWORD&smsSendto="+mob+"&smsMessage="+otp+"%20is%20your%20One%20Time%20Password%20for%20Sample%20Company.%20Please%20do%20not%20share%20this%20with%20anyone.&smsSender=SENDER&smsCustomer=website&smsMessageType=ALERT&smsTime="+datetime;
         sendSMS.loadUrl(urlR);
     }
 }

@@ -25,12 +25,14 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class RegisterUsers extends Activity {
     EditText eserial_no2, eserial_no3, eserial_no4, eserial_no5;
@@ -94,35 +96,6 @@ public class RegisterUsers extends Activity {
 
                                                request = new SendDetails(susertype, sname, sphone, semail, possibleEmail, scity);
                                                request.execute();
-                                               Log.e("Usertype selected", susertype);
-
-                                               SharedPreferences.Editor editor = sharedpreferences.edit();
-                                               editor.putString("Usertype", susertype);
-                                               editor.putString("Name", sname);
-                                               editor.putString("Phone", sphone);
-                                               editor.commit();
-                                               Log.e("in registeractivity", "storing shared pref");
-
-                                               if (susertype.equals("Fire Officer")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
-                                                   startActivity(intent);
-                                               }
-
-                                               if (susertype.equals("Fire Truck Manufacturer")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
-                                                   startActivity(intent);
-                                               }
-
-                                               if (susertype.equals("Fire Man")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
-                                                   startActivity(intent);
-                                               }
-
-                                               if (susertype.equals("Other User")) {
-                                                   Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
-                                                   startActivity(intent);
-                                               }
-
                                            }
                                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -205,11 +178,15 @@ public class RegisterUsers extends Activity {
 
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://www.pumpmaker.example/android_app/newRegister.php");
+                HttpPost httppost = new HttpPost("https://www.pumpmaker.example/android_app/newRegister.php");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
-                is = entity.getContent();
+                result = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    return "error";
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -223,6 +200,38 @@ public class RegisterUsers extends Activity {
             super.onPostExecute(result);
             pDialog.cancel();
             Log.v("TAG_MESSAGE", "onPostExecute");
+            if ("error".equals(result)) {
+                Toast.makeText(getApplicationContext(), "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Log.e("Usertype selected", susertype);
+
+            SharedPreferences.Editor editor = sharedpreferences.edit();
+            editor.putString("Usertype", susertype);
+            editor.putString("Name", sname);
+            editor.putString("Phone", sphone);
+            editor.commit();
+            Log.e("in registeractivity", "storing shared pref");
+
+            if (susertype.equals("Fire Officer")) {
+                Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
+                startActivity(intent);
+            }
+
+            if (susertype.equals("Fire Truck Manufacturer")) {
+                Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
+                startActivity(intent);
+            }
+
+            if (susertype.equals("Fire Man")) {
+                Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
+                startActivity(intent);
+            }
+
+            if (susertype.equals("Other User")) {
+                Intent intent = new Intent(RegisterUsers.this, FireOfficer.class);
+                startActivity(intent);
+            }
         }
     }
 

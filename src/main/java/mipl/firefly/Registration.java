@@ -45,6 +45,7 @@ public class Registration extends AppCompatActivity {
     boolean status = true;
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     ConnectionDetector cd;
     Boolean m;
 
@@ -55,7 +56,7 @@ public class Registration extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         datetime = dateFormat.format(new Date());
-        int i = new SecureRandom().nextInt(899999) + 65;
+        int i = new SecureRandom().nextInt(900000) + 100000;
         otp = String.valueOf(i);
 
         edtxtName = (EditText) findViewById(R.id.edtxtName);
@@ -106,7 +107,7 @@ public class Registration extends AppCompatActivity {
                         progressDialog = new ProgressDialog(Registration.this);
                         progressDialog.setMessage("Sending Request...");
                         progressDialog.show();
-                        String url = "http://pumpmaker.example/android_app/newRegister.php";
+                        String url = "https://pumpmaker.example/android_app/newRegister.php";
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                             @Override
@@ -128,6 +129,8 @@ public class Registration extends AppCompatActivity {
                                                 }
                                             })
                                             .show();
+                                } else {
+                                    Toast.makeText(Registration.this, "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -162,7 +165,7 @@ public class Registration extends AppCompatActivity {
                             }
 
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(Registration.this);
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Registration.this);
                         requestQueue.add(stringRequest);
                     } else {
                         status = true;

@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -95,13 +96,14 @@ public class SplashActivity extends Activity {
         }
     }
     public void onAlreadyRegistered(String regId, String email) {
-        String serverUrl = "http://www.pumpmaker.example/android_app/GCM/store.php";
+        String serverUrl = "https://www.pumpmaker.example/android_app/GCM/store.php";
         String url = serverUrl+"?"+"regId"+"="+Uri.encode(regId) +"&"+"email"+"="+Uri.encode(email);
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpget);
-            Log.e("content", response.getEntity().getContent().toString());
+            Log.e("content", EntityUtils.toString(response.getEntity()));
+            httpclient.getConnectionManager().shutdown();
         }catch (Exception e){
             e.printStackTrace();
         }

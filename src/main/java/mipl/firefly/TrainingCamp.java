@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 import android.widget.ImageView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -34,6 +35,7 @@ public class TrainingCamp extends AppCompatActivity {
     boolean status = true;
     Calendar myCalender;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     ConnectionDetector cd;
     Boolean m;
 
@@ -74,7 +76,7 @@ public class TrainingCamp extends AppCompatActivity {
                         progressDialog = new ProgressDialog(TrainingCamp.this);
                         progressDialog.setMessage("Sending Request...");
                         progressDialog.show();
-                        String url = "http://pumpmaker.example/android_app/addtrainingcamp_request.php";
+                        String url = "https://pumpmaker.example/android_app/addtrainingcamp_request.php";
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
@@ -94,6 +96,8 @@ public class TrainingCamp extends AppCompatActivity {
 
                                                         }
                                                     }).show();
+                                        } else {
+                                            Toast.makeText(TrainingCamp.this, "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -126,7 +130,7 @@ public class TrainingCamp extends AppCompatActivity {
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(TrainingCamp.this);
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(TrainingCamp.this);
                         requestQueue.add(stringRequest);
                     } else {
                         status = true;

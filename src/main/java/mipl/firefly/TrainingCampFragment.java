@@ -38,6 +38,7 @@ public class TrainingCampFragment extends Fragment {
     boolean status = true;
     Calendar myCalender;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     ConnectionDetector cd;
     Boolean m;
     View v;
@@ -109,12 +110,13 @@ public class TrainingCampFragment extends Fragment {
                         progressDialog = new ProgressDialog(getActivity());
                         progressDialog.setMessage("Sending Request...");
                         progressDialog.show();
-                        String url = "http://pumpmaker.example/android_app/addtrainingcamp_request.php";
+                        String url = "https://pumpmaker.example/android_app/addtrainingcamp_request.php";
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         progressDialog.dismiss();
+                                        if (getActivity() == null) return;
                                         if (response.equals("\n 1"))
                                         {
                                             new SweetAlertDialog(getActivity(),SweetAlertDialog.SUCCESS_TYPE)
@@ -131,6 +133,8 @@ public class TrainingCampFragment extends Fragment {
 
                                                         }
                                                     }).show();
+                                        } else {
+                                            Toast.makeText(getActivity(), "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -139,6 +143,7 @@ public class TrainingCampFragment extends Fragment {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         progressDialog.dismiss();
+                                        if (getActivity() == null) return;
                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText(error.toString())
                                                     .setConfirmText("OK")
@@ -162,7 +167,7 @@ public class TrainingCampFragment extends Fragment {
                                 return params;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                         requestQueue.add(stringRequest);
                     } else {
                         status = true;

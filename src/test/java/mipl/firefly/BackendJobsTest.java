@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -96,8 +97,9 @@ public class BackendJobsTest {
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws InterruptedException {
         backend.destroy();
+        backend.waitFor();
     }
 
     @Before
@@ -193,9 +195,11 @@ public class BackendJobsTest {
         type(form, R.id.editphone, "9876543210");
         tap(form, R.id.bsubmit);
         Map<String, String> user = awaitRecord("newRegister.php");
+        assertEquals("https", user.get("scheme"));
         assertEquals("Fire Officer", user.get("usertype"));
         assertEquals("Asha Rao", user.get("name"));
         assertEquals("Pune", user.get("city"));
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(FireOfficer.class.getName(), startedClass(form));
         assertEquals("Fire Officer", form.getSharedPreferences(RegisterUsers.MyPREFERENCES, Context.MODE_PRIVATE)
                 .getString("Usertype", null));
@@ -218,7 +222,9 @@ public class BackendJobsTest {
 
         ((CheckBox) form.findViewById(R.id.chkTnC)).setChecked(true);
         tap(form, R.id.btnRegister);
-        String otp = awaitRecord("newRegister.php").get("otp_code");
+        Map<String, String> user = awaitRecord("newRegister.php");
+        assertEquals("https", user.get("scheme"));
+        String otp = user.get("otp_code");
         confirm(awaitSweetDialog("Registration Sucessfully"));
         Intent toOtp = shadowOf(form).getNextStartedActivity();
         assertEquals(otp, toOtp.getStringExtra("OTP"));
@@ -229,11 +235,12 @@ public class BackendJobsTest {
         OTP verify = open(OTP.class, toOtp);
         type(verify, R.id.inputOtp, otp + "9");
         tap(verify, R.id.btn_verify_otp);
-        await(() -> records.size() == 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && "Verify Sucessfully".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText()));
+        confirm(awaitSweetDialog("Wrong OTP"));
+        assertEquals("https", kept("verify_otp.php").get("scheme"));
+
+        tap(verify, R.id.txtvwResendOTP);
+        confirm(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf((WebView) verify.findViewById(R.id.sendSMS)).getLastLoadedUrl().startsWith("https://"));
 
         type(verify, R.id.inputOtp, otp);
         tap(verify, R.id.btn_verify_otp);
@@ -260,16 +267,26 @@ public class BackendJobsTest {
         assertEquals(BottomView.class.getName(), startedClass(form));
     }
 
+    static String jpeg(Bitmap photo) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        return Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT);
+    }
+
     @Test
-    public void complaintFromTheActivityCarriesTheCameraPhoto() throws InterruptedException {
+    public void complaintFromTheActivityCarriesTheCameraPhotos() throws InterruptedException {
         BookComplaint form = open(BookComplaint.class, intent(BookComplaint.class).putExtra("USERTYPE", "Fire Officer"));
-        tap(form, R.id.imagePreview);
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(choice).clickOnItem(0);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Bitmap[] photos = {Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(6, 8, Bitmap.Config.ARGB_8888)};
+        photos[0].eraseColor(Color.RED);
+        photos[1].eraseColor(Color.BLUE);
+        int[] slots = {R.id.imagePreview, R.id.imagePreview1};
+        for (int i = 0; i < 2; i++) {
+            tap(form, slots[i]);
+            AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(choice).clickOnItem(0);
+            Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photos[i]));
+        }
 
         type(form, R.id.editname, "Kiran Das");
         type(form, R.id.editmobileno, "987654321");
@@ -279,17 +296,20 @@ public class BackendJobsTest {
 
         type(form, R.id.editmobileno, "9876543210");
         tap(form, R.id.sendButton);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
         Map<String, String> complaint = awaitRecord("bookcomplaint1.php");
-        assertEquals(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT), complaint.get("image"));
+        assertEquals(jpeg(photos[1]), complaint.get("image"));
+        assertEquals(jpeg(photos[0]), complaint.get("photo1"));
+        assertEquals(jpeg(photos[1]), complaint.get("photo2"));
         assertEquals("Pump does not prime.", complaint.get("complaint"));
     }
 
     @Test
-    public void complaintFromTheFragmentIsSent() {
+    public void complaintFromTheFragmentCarriesTheGalleryPhotos() throws IOException {
+        Gallery.imagePath = GalleryTest.picture(Environment.DIRECTORY_PICTURES, "pump.png").getAbsolutePath()
+                + "$" + GalleryTest.picture(Environment.DIRECTORY_DCIM, "gauge.png").getAbsolutePath();
         BottomView home = open(BottomView.class, intent(BottomView.class));
         tap(home, R.id.moreComplaints);
+        Gallery.imagePath = "";
         type(home, R.id.editname, "Kiran Das");
         type(home, R.id.editmobileno, "9876543210");
         type(home, R.id.editcomplaint, "Pressure drops at high speed.");
@@ -297,7 +317,12 @@ public class BackendJobsTest {
         type(home, R.id.editmanufacture, "2019");
         type(home, R.id.editmodelno, "MFV-LP- 1020");
         tap(home, R.id.sendButton);
-        assertEquals("SN-4471", awaitRecord("bookcomplaint1.php").get("serialno"));
+        Map<String, String> complaint = awaitRecord("bookcomplaint1.php");
+        assertEquals("SN-4471", complaint.get("serialno"));
+        assertEquals("https", complaint.get("scheme"));
+        assertFalse(complaint.get("photo1").isEmpty());
+        assertFalse(complaint.get("photo2").isEmpty());
+        assertEquals("", complaint.get("photo3"));
         await(() -> "Successfully sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -313,7 +338,9 @@ public class BackendJobsTest {
 
         type(form, R.id.edtxtRequirements, "Foam handling drill");
         tap(form, R.id.btnSubmit);
-        assertEquals("Foam handling drill", awaitRecord("addtrainingcamp_request.php").get("requirement"));
+        Map<String, String> request = awaitRecord("addtrainingcamp_request.php");
+        assertEquals("Foam handling drill", request.get("requirement"));
+        assertEquals("https", request.get("scheme"));
         confirm(awaitSweetDialog("Insert Sucessfully"));
         assertEquals(BottomView.class.getName(), startedClass(form));
     }
@@ -329,7 +356,9 @@ public class BackendJobsTest {
         type(home, R.id.edtxtTraineeCount, "12");
         type(home, R.id.edtxtRequirements, "Pump operation basics");
         tap(home, R.id.btnSubmit);
-        assertEquals("12", awaitRecord("addtrainingcamp_request.php").get("people_count"));
+        Map<String, String> request = awaitRecord("addtrainingcamp_request.php");
+        assertEquals("12", request.get("people_count"));
+        assertEquals("https", request.get("scheme"));
         SweetAlertDialog done = awaitSweetDialog("Insert Sucessfully");
         confirm(done);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -337,6 +366,25 @@ public class BackendJobsTest {
         home.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(shown instanceof HomeFragment);
+    }
+
+    @Test
+    public void trainingCampReplyAfterLeavingTheFormIsDropped() throws InterruptedException {
+        BottomView home = open(BottomView.class, intent(BottomView.class));
+        tap(home, R.id.navigation_more);
+        tap(home, R.id.moreCamp);
+        pickDate(home, R.id.edtxtDate);
+        type(home, R.id.edtxtContactName, "Officer Pillai");
+        type(home, R.id.edtxtContactMob, "9123456780");
+        type(home, R.id.edtxtTraineeCount, "8");
+        type(home, R.id.edtxtRequirements, "Ladder rescue");
+        home.findViewById(R.id.btnSubmit).performClick();
+        home.findViewById(R.id.navigation_home).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        awaitRecord("addtrainingcamp_request.php");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
     }
 
     static byte[] placeManual(String path) throws Exception {
@@ -399,13 +447,14 @@ public class BackendJobsTest {
     @Test
     public void pushRegistrationIdsAreStored() {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
-                .addAccount(new Account("asha@example.com", "com.google"));
+                .addAccount(new Account("asha+fire@example.com", "com.google"));
         open(MainActivity.class, intent(MainActivity.class));
         Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
                 .putExtra("registration_id", "reg-123")).create().startCommand(0, 1);
         Map<String, String> fromService = awaitRecord("GCM/store.php");
         assertEquals("reg-123", fromService.get("regId"));
-        assertEquals("asha@example.com", fromService.get("email"));
+        assertEquals("asha+fire@example.com", fromService.get("email"));
+        assertEquals("https", fromService.get("scheme"));
 
         records.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
@@ -413,5 +462,6 @@ public class BackendJobsTest {
         Map<String, String> fromSplash = awaitRecord("GCM/store.php");
         assertEquals("reg-456", fromSplash.get("regId"));
         assertEquals("ravi@example.com", fromSplash.get("email"));
+        assertEquals("https", fromSplash.get("scheme"));
     }
 }

@@ -38,7 +38,7 @@ public class GalleryTest {
         Gallery.imagePath = "";
     }
 
-    private static File picture(String folder, String name) throws IOException {
+    static File picture(String folder, String name) throws IOException {
         File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
