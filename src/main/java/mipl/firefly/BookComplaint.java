@@ -328,7 +328,7 @@ public class BookComplaint extends Activity {
 
     /**
      * Posts the complaint form in the background while a blocking progress dialog is shown, then
-     * closes the screen.
+     * closes the screen once the complaint is sent.
      */
     class SendComplaint extends AsyncTask<String, Void, String> {
         InputStream is = null;
@@ -450,7 +450,7 @@ public class BookComplaint extends Activity {
             super.onPostExecute(result);
             pDialog.cancel();
             Log.v("TAG_MESSAGE", "onPostExecute");
-            // Finishes the activity once the request has run.
+            // Finishes the activity once the complaint is sent.
             onBackPressed();
         }
     }

@@ -60,9 +60,11 @@ public class BottomView extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
         // The first HomeFragment is committed without addToBackStack, so it is the base state with
-        // a back stack count of 0.
+        // a back stack count of 0. A recreated activity keeps the fragments and back stack it had.
         fragment = new HomeFragment();
-        fragmentManager.beginTransaction().replace(R.id.main_container, fragment).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().replace(R.id.main_container, fragment).commit();
+        }
 
         // code to align bottom navigation
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
@@ -128,17 +130,16 @@ public class BottomView extends AppCompatActivity {
         arcMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shown fragment is taken to be the one whose index in getFragments equals the
-                // back stack count. With only the base fragment the count is 0 and index 0 is
-                // used; after one pushed tab the count is 1 and index 1 is used.
-                int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+                // The shown fragment is the one in main_container; getFragments also keeps the
+                // ones that the back stack holds.
+                Fragment shown = fragmentManager.findFragmentById(R.id.main_container);
                 List<Fragment> fragmentList=fragmentManager.getFragments();
                 for(int i=fragmentList.size()-1;i>=0;i--)
                 {
                     Fragment fragment=fragmentList.get(i);
                     if (fragment != null)
                     {
-                        if(i==backStackCount)
+                        if(fragment==shown)
                         {
                             // Matching uses a substring of toString(), which includes the class
                             // name. A new class whose name contains an earlier tested name would

@@ -1,5 +1,6 @@
 package mipl.firefly;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -279,12 +280,14 @@ public class ProductMenuFragment extends Fragment {
 
     private class DownloadFile extends AsyncTask<String, Void, Void> {
         ProgressDialog progressdialog;
+        Activity activity;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressdialog = new ProgressDialog(getActivity());
+            activity = getActivity();
+            progressdialog = new ProgressDialog(activity);
             progressdialog.setMessage("Please Wait..... Opening Manual");
             progressdialog.show();
         }
@@ -306,14 +309,14 @@ public class ProductMenuFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                FileDownloader.downloadFile(fileUrl, pdfFile, getActivity());
+                FileDownloader.downloadFile(fileUrl, pdfFile, activity);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Toasts must be shown from the UI thread
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Something went wrong, please, try again later", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

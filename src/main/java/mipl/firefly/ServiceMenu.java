@@ -22,6 +22,7 @@ public class ServiceMenu extends AppCompatActivity {
     private static final Integer[] XMEN = {R.drawable.p2_2, R.drawable.p3_3, R.drawable.gasoline_pump,R.drawable.mcu,R.drawable.pressuregun,R.drawable.powertakeoff_1,R.drawable.trailer_mounted1};
 
     private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class ServiceMenu extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -91,5 +92,11 @@ public class ServiceMenu extends AppCompatActivity {
             }
         }, 5000, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 }

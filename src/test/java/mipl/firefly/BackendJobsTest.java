@@ -23,7 +23,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -57,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that talk to the backend, run against its stand-in (stubs/server). */
@@ -238,10 +238,6 @@ public class BackendJobsTest {
         confirm(awaitSweetDialog("Wrong OTP"));
         assertEquals("https", kept("verify_otp.php").get("scheme"));
 
-        tap(verify, R.id.txtvwResendOTP);
-        confirm(ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf((WebView) verify.findViewById(R.id.sendSMS)).getLastLoadedUrl().startsWith("https://"));
-
         type(verify, R.id.inputOtp, otp);
         tap(verify, R.id.btn_verify_otp);
         confirm(awaitSweetDialog("Verify Sucessfully"));
@@ -345,16 +341,22 @@ public class BackendJobsTest {
         assertEquals(BottomView.class.getName(), startedClass(form));
     }
 
-    @Test
-    public void trainingCampRequestFromTheFragmentReturnsHome() {
+    /** Opens the training camp fragment from the More tab and fills it in. */
+    static BottomView campForm(String name, String mobile, String count, String requirement) {
         BottomView home = open(BottomView.class, intent(BottomView.class));
         tap(home, R.id.navigation_more);
         tap(home, R.id.moreCamp);
         pickDate(home, R.id.edtxtDate);
-        type(home, R.id.edtxtContactName, "Officer Nair");
-        type(home, R.id.edtxtContactMob, "9876543210");
-        type(home, R.id.edtxtTraineeCount, "12");
-        type(home, R.id.edtxtRequirements, "Pump operation basics");
+        type(home, R.id.edtxtContactName, name);
+        type(home, R.id.edtxtContactMob, mobile);
+        type(home, R.id.edtxtTraineeCount, count);
+        type(home, R.id.edtxtRequirements, requirement);
+        return home;
+    }
+
+    @Test
+    public void trainingCampRequestFromTheFragmentReturnsHome() {
+        BottomView home = campForm("Officer Nair", "9876543210", "12", "Pump operation basics");
         tap(home, R.id.btnSubmit);
         Map<String, String> request = awaitRecord("addtrainingcamp_request.php");
         assertEquals("12", request.get("people_count"));
@@ -366,18 +368,13 @@ public class BackendJobsTest {
         home.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(shown instanceof HomeFragment);
+        tap(home, R.id.arcMenuX1);
+        assertEquals(0.2f, home.findViewById(R.id.llHomeFragment).getAlpha(), 0f);
     }
 
     @Test
     public void trainingCampReplyAfterLeavingTheFormIsDropped() throws InterruptedException {
-        BottomView home = open(BottomView.class, intent(BottomView.class));
-        tap(home, R.id.navigation_more);
-        tap(home, R.id.moreCamp);
-        pickDate(home, R.id.edtxtDate);
-        type(home, R.id.edtxtContactName, "Officer Pillai");
-        type(home, R.id.edtxtContactMob, "9123456780");
-        type(home, R.id.edtxtTraineeCount, "8");
-        type(home, R.id.edtxtRequirements, "Ladder rescue");
+        BottomView home = campForm("Officer Pillai", "9123456780", "8", "Ladder rescue");
         home.findViewById(R.id.btnSubmit).performClick();
         home.findViewById(R.id.navigation_home).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
@@ -424,14 +421,20 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void missingManualSaysSomethingWentWrong() {
+    public void missingManualSaysSomethingWentWrongAfterTheUserLeft() {
         BottomView home = open(BottomView.class, intent(BottomView.class));
         showProduct(home, "Pump Controls", "Foam Inductor");
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         tap(home, R.id.btnManual);
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof ProgressDialog);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.get(0).run();
         await(() -> "Something went wrong, please, try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(spinner.isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "VendorManual/PumpControls.pdf").exists());
     }
 
     static void showProduct(BottomView home, String child, String parent) {

@@ -105,6 +105,17 @@ public class BottomViewTest {
     }
 
     @Test
+    public void recreatedHomeKeepsTheShownTabAndItsStack() {
+        ActivityController<BottomView> controller = Robolectric.buildActivity(BottomView.class).setup();
+        idle();
+        tap(controller.get(), R.id.navigation_more);
+        BottomView activity = controller.recreate().get();
+        idle();
+        assertTrue(shown(activity) instanceof MoreFragment);
+        assertEquals(1, stack(activity));
+    }
+
+    @Test
     public void arcMenuDimsTheShownFragmentAndBlocksTilesAndBackWhileOpen() {
         BottomView activity = home();
         View layout = activity.findViewById(R.id.llHomeFragment);

@@ -18,6 +18,8 @@ public class ServiceMenuTest {
 
     @Test
     public void pagerAdvancesAfterFiveSecondsAndTilesToastComingSoon() throws InterruptedException {
+        // A closed menu's timer must not go on moving the pager of the one that is open.
+        Robolectric.buildActivity(ServiceMenu.class).setup().destroy();
         ServiceMenu menu = Robolectric.buildActivity(ServiceMenu.class).setup().get();
         ViewPager pager = (ViewPager) menu.findViewById(R.id.pagerProductService);
         assertEquals(0, pager.getCurrentItem());
@@ -34,6 +36,8 @@ public class ServiceMenuTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -63,7 +63,7 @@ public class WebPagesTest {
         otp.findViewById(R.id.txtvwResendOTP).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://sms-gateway.example/smsProcess.aspx?smsUsername=YOUR_SMS_USERNAME&smsPassword=YOUR_SMS_PASSWORD"
+        assertEquals("https://sms-gateway.example/smsProcess.aspx?smsUsername=YOUR_SMS_USERNAME&smsPassword=YOUR_SMS_PASSWORD"
                 + "&smsSendto=9876543210&smsMessage=4321%20is%20your%20One%20Time%20Password%20for%20Sample%20Company."
                 + "%20Please%20do%20not%20share%20this%20with%20anyone.&smsSender=SENDER&smsCustomer=website"
                 + "&smsMessageType=ALERT&smsTime=2024-05-06 10:00", loaded(otp, R.id.sendSMS));
