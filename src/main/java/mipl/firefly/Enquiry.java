@@ -213,6 +213,7 @@ public class Enquiry extends AppCompatActivity {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity httpEntity = response.getEntity();
                 result = EntityUtils.toString(httpEntity);
+                httpClient.getConnectionManager().shutdown();
                 Log.e("result", result);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
