@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -138,7 +137,6 @@ public class RegisterUsers extends Activity {
 
     class SendDetails extends AsyncTask<String, Void, String> {
         String sdusertype, sdserial, sdname, sdphone, sdemail, sdpemail, sdcity;
-        InputStream is = null;
 
         public SendDetails(String susertype, String sname, String sphone, String semail, String spmail, String scity) {
             this.sdusertype = susertype;

@@ -432,7 +432,7 @@ public class BackendJobsTest {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         downloads.get(0).run();
-        await(() -> "Something went wrong, please, try again later".equals(ShadowToast.getTextOfLatestToast()));
+        BackendJobsWithoutServerTest.awaitFailureToast();
         assertFalse(spinner.isShowing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "VendorManual/PumpControls.pdf").exists());
     }
