@@ -30,7 +30,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    public void onError(Context context, String arg1) {
+    public void onError(Context context, String errorId) {
 
     }
 
@@ -53,9 +53,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
-        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle(mBuilder);
 
-        android.app.Notification notification = mBuilder
+        Notification notification = mBuilder
                 .setSmallIcon(icon).setTicker(title).setWhen(0)
                 .setAutoCancel(true)
                 .setContentTitle(title)
