@@ -54,8 +54,8 @@ public class RegisterUsers extends Activity {
         setContentView(R.layout.register);
 
         cd = new ConnectionDetector(RegisterUsers.this);
-        Boolean m = cd.isConnectingToInternet();
-        if (!m) {
+        Boolean connected = cd.isConnectingToInternet();
+        if (!connected) {
             Toast.makeText(getApplicationContext(), "Connect Internet to register with FireFly!", Toast.LENGTH_LONG).show();
             onBackPressed();
         }

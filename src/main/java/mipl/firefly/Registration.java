@@ -47,7 +47,7 @@ public class Registration extends AppCompatActivity {
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     ConnectionDetector cd;
-    Boolean m;
+    Boolean connected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class Registration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 cd = new ConnectionDetector(Registration.this);
-                m = cd.isConnectingToInternet();
-                if (m) {
+                connected = cd.isConnectingToInternet();
+                if (connected) {
                     if (validate()) {
                         progressDialog = new ProgressDialog(Registration.this);
                         progressDialog.setMessage("Sending Request...");

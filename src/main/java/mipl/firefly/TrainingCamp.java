@@ -37,7 +37,7 @@ public class TrainingCamp extends AppCompatActivity {
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     ConnectionDetector cd;
-    Boolean m;
+    Boolean connected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class TrainingCamp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 cd = new ConnectionDetector(TrainingCamp.this);
-                m = cd.isConnectingToInternet();
-                if (m == true) {
+                connected = cd.isConnectingToInternet();
+                if (connected) {
                     if (validate()) {
                         progressDialog = new ProgressDialog(TrainingCamp.this);
                         progressDialog.setMessage("Sending Request...");

@@ -40,7 +40,7 @@ public class TrainingCampFragment extends Fragment {
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     ConnectionDetector cd;
-    Boolean m;
+    Boolean connected;
     View v;
     RatingBar ratingBar1;
     private Fragment fragment;
@@ -104,8 +104,8 @@ public class TrainingCampFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 cd = new ConnectionDetector(getActivity());
-                m = cd.isConnectingToInternet();
-                if (m == true) {
+                connected = cd.isConnectingToInternet();
+                if (connected) {
                     if (validate()) {
                         progressDialog = new ProgressDialog(getActivity());
                         progressDialog.setMessage("Sending Request...");
