@@ -193,8 +193,7 @@ public class BookComplaint extends Activity {
      * model and year are never checked. Returns true only when every check passes.
      */
     private boolean validate() {
-        // This local is separate from the field flag that chooses the photo slot.
-        boolean flag = false;
+        boolean valid = false;
         String number = mobile.getText().toString();
         if (name.getText().toString().equals("")) {
             name.setBackgroundResource(R.drawable.edittext);
@@ -219,9 +218,9 @@ public class BookComplaint extends Activity {
             complaint.setError("Pl Enter your complaint here!!");
             complaint.requestFocus();
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     @Override
@@ -360,7 +359,7 @@ public class BookComplaint extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            String string1 = null;
+            String errorMessage = null;
             Log.e("doInBackground", "doInBackground");
             // "image" is the last bitmap decoded, whichever slot it went to; photo1 to photo4 carry
             // every slot.
@@ -403,7 +402,7 @@ public class BookComplaint extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // The result is "error" only on IOException and null otherwise.
-                    string1 = "error";
+                    errorMessage = "error";
                 }
             } else {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -431,11 +430,11 @@ public class BookComplaint extends Activity {
                     httpclient.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    string1 = "error";
+                    errorMessage = "error";
                 }
 
             }
-            return string1;
+            return errorMessage;
         }
 
         @Override

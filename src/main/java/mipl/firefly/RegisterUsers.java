@@ -104,7 +104,7 @@ public class RegisterUsers extends Activity {
     }//end of onCreate method
 
     private boolean validate() {
-        boolean b = false;
+        boolean valid = false;
         String number = ephone.getText().toString();
         if (ename.getText().toString().equals("")) {
             ename.setHint("Pl Enter your name here!!");
@@ -120,7 +120,7 @@ public class RegisterUsers extends Activity {
                     ecity.setHint("Pl enter city name!!");
                     ecity.requestFocus();
                 } else
-                    b = true;
+                    valid = true;
             } else {
                 ephone.setText("");
                 ephone.setHint("Pl enter valid phone Number!!");
@@ -130,7 +130,7 @@ public class RegisterUsers extends Activity {
             ephone.requestFocus();
         }
 
-        return b;
+        return valid;
     }
 
     RegisterUsers.SendDetails request;
