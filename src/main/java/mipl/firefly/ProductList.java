@@ -73,8 +73,6 @@ public class ProductList extends AppCompatActivity {
             {
                 // The children are looked up by header text, so every header must be a key in
                 // listDataChild.
-                String itemName = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                String groupName = listDataHeader.get(groupPosition);
                 Intent i = new Intent(ProductList.this, ProductMenu.class);
                 // ChildName and ParentName are the same keys ProductCategory uses, so ProductMenu
                 // receives one format from either screen.
