@@ -19,9 +19,9 @@ public class ServiceMenu extends AppCompatActivity {
     LinearLayout LLroutine,LLbreakdown,LLhistory;
     private static ViewPager mPager;
     private static int currentPage = 0;
-    private static final Integer[] XMEN = {R.drawable.p2_2, R.drawable.p3_3, R.drawable.gasoline_pump,R.drawable.mcu,R.drawable.pressuregun,R.drawable.powertakeoff_1,R.drawable.trailer_mounted1};
+    private static final Integer[] PRODUCT_IMAGES = {R.drawable.p2_2, R.drawable.p3_3, R.drawable.gasoline_pump,R.drawable.mcu,R.drawable.pressuregun,R.drawable.powertakeoff_1,R.drawable.trailer_mounted1};
 
-    private ArrayList<Integer> XMENArray = new ArrayList<Integer>();
+    private ArrayList<Integer> productImages = new ArrayList<Integer>();
     private Timer swipeTimer;
 
     @Override
@@ -64,10 +64,10 @@ public class ServiceMenu extends AppCompatActivity {
     }
 
     private void init() {
-        for(int i=0;i<XMEN.length;i++)
-            XMENArray.add(XMEN[i]);
+        for(int i=0;i<PRODUCT_IMAGES.length;i++)
+            productImages.add(PRODUCT_IMAGES[i]);
         mPager = (ViewPager) findViewById(R.id.pagerProductService);
-        mPager.setAdapter(new MyAdapter(ServiceMenu.this,XMENArray));
+        mPager.setAdapter(new MyAdapter(ServiceMenu.this,productImages));
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicatorProductService);
 
@@ -78,7 +78,7 @@ public class ServiceMenu extends AppCompatActivity {
         final Runnable Update = new Runnable() {
             public void run() {
                 currentPage = mPager.getCurrentItem() + 1;
-                if (currentPage == XMEN.length) {
+                if (currentPage == PRODUCT_IMAGES.length) {
                     currentPage = 0;
                 }
                 mPager.setCurrentItem(currentPage++, true);
