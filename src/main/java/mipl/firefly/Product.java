@@ -60,9 +60,9 @@ public class Product extends Activity {
 			}
 
 			@JavascriptInterface
-			public void showToast(String toast) {
+			public void showToast(String productName) {
 				Intent ie=new Intent(Product.this,Enquiry.class);
-				ie.putExtra("Pname",toast);
+				ie.putExtra("Pname",productName);
 				startActivity(ie);
 			}
 

@@ -12,7 +12,7 @@ import com.bvapp.arcmenulibrary.ArcMenu;
 public class WebViewFragment extends Fragment {
     View v;
     WebView webVIew;
-    String intentVAlue;
+    String page;
 
 
     public WebViewFragment() {
@@ -25,7 +25,7 @@ public class WebViewFragment extends Fragment {
         v=inflater.inflate(R.layout.fragment_web_view, container, false);
         Bundle args = getArguments();
         if(args!=null)
-            intentVAlue = args.getString("Value");
+            page = args.getString("Value");
         ArcMenu arcMenu  = (ArcMenu)getActivity().findViewById(R.id.arcMenuX1);
         webVIew=(WebView)v.findViewById(R.id.webVIew);
         if(arcMenu.isOpen()){
@@ -38,14 +38,14 @@ public class WebViewFragment extends Fragment {
         webVIew.clearCache(true);
 
 
-        if ("FAQ".equals(intentVAlue)) {
+        if ("FAQ".equals(page)) {
             getActivity().setTitle("FAQ");
         webVIew.loadUrl("file:///android_asset/faq.html");
-        } else if ("POLICY".equals(intentVAlue)) {
+        } else if ("POLICY".equals(page)) {
             getActivity().setTitle("Privacy Policy");
 
             webVIew.loadUrl("http://www.pumpmaker.example/privacy-policy-for-app.html");
-        } else if ("PROFILE".equals(intentVAlue)) {
+        } else if ("PROFILE".equals(page)) {
             getActivity().setTitle("Company Profile");
             webVIew.loadUrl("file:///android_asset/profile1.html");
         }
